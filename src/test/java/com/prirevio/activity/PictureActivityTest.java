@@ -1,5 +1,6 @@
 package com.prirevio.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +14,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.prirevio.guynss.LiveWallpaperService;
@@ -153,8 +153,8 @@ public class PictureActivityTest {
 				.fromFile(picked)));
 		assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
 		File copied = new File(LiveWallpaperService.IMAGE_DIR, "new.png");
-		assertTrue(java.util.Arrays.equals(Files.readAllBytes(picked.toPath()),
-				Files.readAllBytes(copied.toPath())));
+		assertArrayEquals(Files.readAllBytes(picked.toPath()),
+				Files.readAllBytes(copied.toPath()));
 		assertEquals(5, activity.getListAdapter().getCount());
 	}
 
