@@ -1,13 +1,13 @@
 package com.prirevio.activity;
 
 import android.app.Activity;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.prirevio.guynss.LiveWallpaperService;
 import com.prirevio.guynss.R;
 import com.prirevio.info.PictureInfo;
 
@@ -20,6 +20,11 @@ public class DialogActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// 进程被回收后重建时列表已不在,回到图片列表
+		if (PictureActivity.local_List == null) {
+			finish();
+			return;
+		}
 		setContentView(R.layout.img_dialog);
 
 		position = getIntent().getIntExtra("position", 0);
@@ -48,7 +53,9 @@ public class DialogActivity extends Activity {
 			imageView.setImageResource(resId);
 		} else {
 			// 根据路径path解码得到一个Bitmap对象
-			imageView.setImageBitmap(BitmapFactory.decodeFile(path));
+			imageView.setImageBitmap(LiveWallpaperService.decodeFile(path,
+					getResources().getDisplayMetrics().widthPixels,
+					getResources().getDisplayMetrics().heightPixels));
 		}
 		setTitle(name);
 	}

@@ -80,6 +80,10 @@ public class PictureActivity extends ListActivity {
 		if (file.exists()) {
 			// 获取file下的文件对象的数组
 			File[] files = file.listFiles();
+			// 不是目录或不可读时为null
+			if (files == null) {
+				return list;
+			}
 			for (File f : files) {
 				PictureInfo info = new PictureInfo();
 				info.setName(f.getName());

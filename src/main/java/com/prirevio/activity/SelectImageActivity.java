@@ -43,8 +43,9 @@ public class SelectImageActivity extends Activity {
 		}
 		try {
 			InputStream in = getContentResolver().openInputStream(uri);
-			OutputStream out = new FileOutputStream(new File(dir,
-					uri.getLastPathSegment()));
+			// 只取最后一段的文件名,副本留在图片目录中
+			OutputStream out = new FileOutputStream(new File(dir, new File(
+					uri.getLastPathSegment()).getName()));
 			byte[] buffer = new byte[8192];
 			int len;
 			while ((len = in.read(buffer)) != -1) {

@@ -22,6 +22,20 @@ public class LiveWallpaperService extends WallpaperService {
 	// 切换图片的时间间隔(毫秒)
 	public static final int INTERVAL = 10000;
 
+	// 按目标尺寸采样解码图片,大图不会占满内存
+	public static Bitmap decodeFile(String path, int width, int height) {
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(path, options);
+		options.inSampleSize = 1;
+		while (options.outWidth / (options.inSampleSize * 2) > width
+				&& options.outHeight / (options.inSampleSize * 2) > height) {
+			options.inSampleSize *= 2;
+		}
+		options.inJustDecodeBounds = false;
+		return BitmapFactory.decodeFile(path, options);
+	}
+
 	@Override
 	public Engine onCreateEngine() {
 		return new PictureEngine();
@@ -105,7 +119,8 @@ public class LiveWallpaperService extends WallpaperService {
 						"drawable", getPackageName());
 				bitmap = BitmapFactory.decodeResource(getResources(), resId);
 			} else {
-				bitmap = BitmapFactory.decodeFile(info.getPath());
+				bitmap = decodeFile(info.getPath(), holder.getSurfaceFrame()
+						.width(), holder.getSurfaceFrame().height());
 			}
 			if (bitmap != null) {
 				canvas.drawBitmap(bitmap, null, holder.getSurfaceFrame(), null);

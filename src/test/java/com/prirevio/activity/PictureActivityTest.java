@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -54,14 +56,14 @@ public class PictureActivityTest {
 			f.delete();
 		}
 		downloaded = new File(dir, "pic.png");
-		makeImage(downloaded);
+		makeImage(downloaded, 2);
 		activity = Robolectric.buildActivity(PictureActivity.class).setup()
 				.get();
 	}
 
-	private void makeImage(File file) throws IOException {
+	private void makeImage(File file, int size) throws IOException {
 		FileOutputStream out = new FileOutputStream(file);
-		Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).compress(
+		Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888).compress(
 				Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 	}
@@ -84,7 +86,7 @@ public class PictureActivityTest {
 	}
 
 	@Test
-	public void listShowsBundledThenDownloadedPictures() {
+	public void listShowsBundledThenDownloadedPictures() throws IOException {
 		assertEquals(View.GONE, activity.findViewById(R.id.img_progressbar)
 				.getVisibility());
 		assertEquals(4, activity.getListAdapter().getCount());
@@ -94,6 +96,19 @@ public class PictureActivityTest {
 				.getText().toString());
 		assertEquals(R.drawable.select, mark(0));
 		assertEquals(R.drawable.add, mark(1));
+
+		// 图片目录存在却不能列出时,只列出自带图片
+		File dir = new File(LiveWallpaperService.IMAGE_DIR);
+		downloaded.delete();
+		dir.delete();
+		try {
+			dir.createNewFile();
+			activity = Robolectric.buildActivity(PictureActivity.class).setup()
+					.get();
+			assertEquals(3, activity.getListAdapter().getCount());
+		} finally {
+			dir.delete();
+		}
 	}
 
 	@Test
@@ -117,7 +132,7 @@ public class PictureActivityTest {
 	}
 
 	@Test
-	public void viewerMovesThroughListAndToastsAtEnds() {
+	public void viewerMovesThroughListAndToastsAtEnds() throws IOException {
 		choose(0, PictureActivity.SHOW_PICTURE);
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		DialogActivity dialog = Robolectric.buildActivity(
@@ -136,13 +151,26 @@ public class PictureActivityTest {
 				ShadowToast.getTextOfLatestToast());
 		dialog.findViewById(R.id.pre_btn).performClick();
 		assertEquals("bg3", dialog.getTitle().toString());
+
+		// 大图按屏幕尺寸采样解码
+		makeImage(downloaded, 2000);
+		choose(3, PictureActivity.SHOW_PICTURE);
+		dialog = Robolectric.buildActivity(DialogActivity.class,
+				shadowOf(activity).getNextStartedActivity()).setup().get();
+		assertEquals(500, ((BitmapDrawable) ((ImageView) dialog
+				.findViewById(R.id.img_iv)).getDrawable()).getBitmap().getWidth());
+
+		// 进程重建后列表为空,查看器直接关闭
+		PictureActivity.local_List = null;
+		assertTrue(Robolectric.buildActivity(DialogActivity.class, intent)
+				.setup().get().isFinishing());
 	}
 
 	@Test
 	public void morePicturesCopiesPickedImage() throws IOException {
 		File picked = new File(RuntimeEnvironment.getApplication()
 				.getCacheDir(), "new.png");
-		makeImage(picked);
+		makeImage(picked, 2);
 
 		// 取消时不复制,列表不变
 		SelectImageActivity select = pick(Activity.RESULT_CANCELED, null);
@@ -156,6 +184,15 @@ public class PictureActivityTest {
 		assertArrayEquals(Files.readAllBytes(picked.toPath()),
 				Files.readAllBytes(copied.toPath()));
 		assertEquals(5, activity.getListAdapter().getCount());
+
+		// 文档URI的最后一段含路径时,只取文件名
+		Uri document = Uri.parse("content://com.android.providers.downloads"
+				+ ".documents/document/raw%3A%2Fsdcard%2FDownload%2Fdoc.png");
+		shadowOf(activity.getContentResolver()).registerInputStream(document,
+				new FileInputStream(picked));
+		select = pick(Activity.RESULT_OK, new Intent().setData(document));
+		assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
+		assertTrue(new File(LiveWallpaperService.IMAGE_DIR, "doc.png").exists());
 	}
 
 	// 点击更多图片,在图片选择器中返回resultCode,再把结果交给图片列表
