@@ -177,7 +177,7 @@ public class PictureActivity extends ListActivity {
 											int which) {
 										switch (which) {
 										case SHOW_PICTURE:
-											showLocalPicture1(position);
+											showPictureDialog(position);
 											break;
 										case HIDE_PICTURE:
 											hidePicture(info);
@@ -198,7 +198,7 @@ public class PictureActivity extends ListActivity {
 											int which) {
 										switch (which) {
 										case SHOW_PICTURE:
-											showLocalPicture1(position);
+											showPictureDialog(position);
 											break;
 										case SELECT_PICTURE:
 											selectPicture(info);
@@ -220,7 +220,7 @@ public class PictureActivity extends ListActivity {
 											int which) {
 										switch (which) {
 										case SHOW_PICTURE:
-											showLocalPicture1(position);
+											showPictureDialog(position);
 											break;
 										case HIDE_PICTURE:
 											hidePicture(info);
@@ -243,7 +243,7 @@ public class PictureActivity extends ListActivity {
 											int which) {
 										switch (which) {
 										case SHOW_PICTURE:
-											showLocalPicture1(position);
+											showPictureDialog(position);
 											break;
 										case SELECT_PICTURE:
 											selectPicture(info);
@@ -270,8 +270,8 @@ public class PictureActivity extends ListActivity {
 		startActivity(intent);
 	}
 
-	// 显示本地图片对话框
-	private void showLocalPicture1(int position) {
+	// 显示图片对话框
+	private void showPictureDialog(int position) {
 		Intent intent = new Intent().setClass(this, DialogActivity.class);
 		intent.putExtra("position", position);
 		startActivity(intent);
