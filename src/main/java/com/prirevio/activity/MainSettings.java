@@ -25,9 +25,9 @@ public class MainSettings extends TabActivity  {
 			if (!wpi.getPackageName().equalsIgnoreCase(getPackageName())) {
 				// 对当前壁纸的包名不能与本壁纸的包名相匹配进行判断
 				// 启动设置壁纸Activity
-				Intent localIntent = new Intent(
-						"android.service.wallpaper.LIVE_WALLPAPER_CHOOSER");
-				startActivity(localIntent);
+				Intent intent = new Intent(
+						WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER);
+				startActivity(intent);
 				finish();
 			} else {
 				// 若相匹配加载首选项布局
@@ -48,9 +48,9 @@ public class MainSettings extends TabActivity  {
 		} else {
 			// 获取的当前壁纸为null时候
 			// 设置壁纸
-			Intent localIntent = new Intent(
-					"android.service.wallpaper.LIVE_WALLPAPER_CHOOSER");
-			startActivity(localIntent);
+			Intent intent = new Intent(
+					WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER);
+			startActivity(intent);
 			finish();
 		}
 	}

@@ -63,11 +63,10 @@ public class RecoActivity extends ListActivity {
 		super.onListItemClick(l, v, position, id);
 		if (position != titleArrays.length - 1) {
 			// 调用Google Market搜索工具下载所需应用程序
-			Uri localUri = Uri.parse(("market://details?id="
-					+ pgnameArrays[position]));
-			Intent localIntent = new Intent("android.intent.action.VIEW",
-					localUri);
-			startActivity(localIntent);
+			Uri uri = Uri.parse("market://details?id="
+					+ pgnameArrays[position]);
+			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+			startActivity(intent);
 		} else {
 			String myName = "Sample Publisher";
 			Intent installIntent = new Intent(Intent.ACTION_VIEW);
